@@ -1,0 +1,7 @@
+package com.ralledex.app.baobaoaifushi.models;
+
+/**
+ * Empty common base for models.
+ */
+public class BaseModel {
+}

@@ -1,0 +1,114 @@
+package com.ralledex.app.baobaoaifushi.utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.ralledex.app.baobaoaifushi.models.Favorite;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each call opens the database and closes it itself.
+ */
+public class DbHelper {
+
+    private DatabaseUtils utils = null;
+    private Context ctx;
+
+    /**
+     * The order here does not matter, since setData looks each column up by name.
+     */
+    private final String[] columns = new String[] {
+            FavoriteDbInfo.F_ID, FavoriteDbInfo.F_TITLE, FavoriteDbInfo.F_IMAGE_URL,
+           FavoriteDbInfo.F_URL,FavoriteDbInfo.F_TAG, FavoriteDbInfo.F_DESC};
+
+    public DbHelper(Context context) {
+        utils = new DatabaseUtils(context, DBInfo.DB_NAME, DBInfo.DB_VERSION);
+        ctx = context;
+    }
+
+    /**
+     * Removes the row whose id is articleId; no id match deletes nothing.
+     */
+    public void deleteFromFavorite(long articleId) {
+        SQLiteDatabase db = utils.getWritableDatabase();
+        String whereClause = FavoriteDbInfo.F_ID + "=?";
+        String [] whereArgs = new String[] {String.valueOf(articleId)};
+        db.delete(FavoriteDbInfo.FAVORITE_TABLE, whereClause,whereArgs) ;
+    }
+    /**
+     * Returns 0 if the id already exists, otherwise the new row id, or -1 if the insert fails.
+     */
+    public long InsertFavorite(Favorite favorite) {
+        // The existence check and the insert open separate connections, so the two steps are not
+        // atomic.
+        Favorite favoriteRow = getFavoriteRow(favorite.getArticleId());
+        if (favoriteRow != null) return 0;
+        SQLiteDatabase db = utils.getWritableDatabase();
+
+        long s = db.insert(FavoriteDbInfo.FAVORITE_TABLE, null, favorite.toContentValue());
+        db.close();
+        return s;
+    }
+    public List<Favorite> favoriteList() {
+        return resourceModelList(null, FavoriteDbInfo.F_ID + " DESC", null);
+    }
+    /**
+     * where takes no arguments, so any values must already be written into it.
+     */
+    private List<Favorite> resourceModelList(String where, String orderBy, String limit) {
+
+        SQLiteDatabase db = utils.getWritableDatabase();
+
+        Cursor curTask = db.query(FavoriteDbInfo.FAVORITE_TABLE, columns, where, null, null, null, orderBy, limit);
+        List<Favorite> favorites = new ArrayList<>();
+        // An empty result gives an empty list, never null.
+        if (curTask != null && curTask.getCount() > 0) {
+            curTask.moveToFirst();
+            int count = curTask.getCount();
+            for (int i=0; i<count; i++) {
+                favorites.add(setData(curTask));
+                curTask.moveToNext();
+            }
+            curTask.close();
+        }
+        db.close();
+        return favorites;
+    }
+
+    private Favorite getFavoriteRow(long favoriteId) {
+        Favorite favorite = null;
+        SQLiteDatabase db = utils.getWritableDatabase();
+        String where = FavoriteDbInfo.F_ID + "=?";
+        Cursor curTask = db.query(FavoriteDbInfo.FAVORITE_TABLE, columns, where, new String[]{String.valueOf(favoriteId)}, null, null, null);
+
+        if (curTask != null && curTask.getCount() > 0) {
+            curTask.moveToFirst();
+            favorite = setData(curTask);
+            curTask.close();
+        }
+
+        db.close();
+
+        return favorite;
+    }
+    /**
+     * The id is read with getInt, so ids beyond the int range would be cut short. Tags are stored
+     * joined by commas, so "a,b" gives ["a","b"].
+     */
+    private Favorite setData(Cursor curTask) {
+        Favorite favorite = new Favorite();
+        favorite.setArticleId(curTask.getInt(curTask.getColumnIndex(FavoriteDbInfo.F_ID)));
+        favorite.setTitle(curTask.getString(curTask.getColumnIndex(FavoriteDbInfo.F_TITLE)));
+        favorite.setImage(curTask.getString(curTask.getColumnIndex(FavoriteDbInfo.F_IMAGE_URL)));
+        favorite.setUrl(curTask.getString(curTask.getColumnIndex(FavoriteDbInfo.F_URL)));
+        favorite.setDesc(curTask.getString(curTask.getColumnIndex(FavoriteDbInfo.F_DESC)));
+        String [] tags = TextUtils.split(curTask.getString(curTask.getColumnIndex(FavoriteDbInfo.F_TAG)) , ",");
+        favorite.setTags(tags);
+
+        return favorite;
+    }
+}

@@ -1,0 +1,34 @@
+package com.ralledex.app.baobaoaifushi.utils;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Small string helpers.
+ */
+public class StringUtils {
+    public static String inputStreamToString(InputStream inputStream) {
+        try {
+            // available() is only an estimate, and a single read may return fewer bytes, so the
+            // result can be cut short; bytes are decoded with the default charset.
+            int size = inputStream.available();
+            byte[] buffer = new byte[size];
+            inputStream.read(buffer, 0, size);
+            return new String(buffer);
+        } catch (IOException e) {
+        }
+        return null;
+    }
+
+    public static String join(String[] array, String glue) {
+        StringBuilder sb = new StringBuilder();
+        // The glue goes only between elements, e.g. {"a","b"} with "," gives "a,b"; an empty array
+        // gives "".
+        for(int i = 0, z = array.length; i < z; ++i){
+            if(i > 0)
+                sb.append(glue);
+            sb.append(array[i]);
+        }
+        return sb.toString();
+    }
+}
