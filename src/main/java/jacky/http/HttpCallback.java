@@ -1,7 +1,7 @@
 package jacky.http;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,7 +16,7 @@ import io.reactivex.functions.Function;
 
 import jacky.util.AppUtils;
 import jacky.util.Logger;
-import jacky.util.ToastUtil;
+import com.ralledex.app.baobaoaifushi.utils.ToastUtils;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -50,7 +50,7 @@ public abstract class HttpCallback<T> implements Observer<Object> {
   public abstract void onResponse(T data);
 
   public void onMsg(int code, String msg) {
-    ToastUtil.showMsg(msg);
+    ToastUtils.showToast(msg);
   }
 
   public void onFailure(Throwable throwable) {

@@ -1,7 +1,7 @@
 package jacky.http;
 
-import android.support.annotation.NonNull;
-import android.support.v4.util.ArrayMap;
+import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -2,8 +2,8 @@ package com.ralledex.app.baobaoaifushi.ui.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.ralledex.app.baobaoaifushi.R;
 import com.ralledex.app.baobaoaifushi.bean.ZhiNanBean;
 import com.ralledex.app.baobaoaifushi.bean.ZhiNanSubBean;
 import com.ralledex.app.baobaoaifushi.ui.BaseActivity;
-import com.ralledex.app.baobaoaifushi.ui.WebActivity;
+import com.ralledex.app.baobaoaifushi.utils.JumpUtils;
 
 import io.reactivex.functions.Function;
 
@@ -79,7 +79,7 @@ public class ZhiNanActivity extends BaseActivity {
       Object item = getItem(position);
       if (item instanceof ZhiNanSubBean) {
         ZhiNanSubBean bean = (ZhiNanSubBean) item;
-        WebActivity.start(getActivity(), bean.post_title, bean.href);
+        JumpUtils.callWebView(getActivity(), bean.post_title, bean.href);
       } else if (item instanceof ZhiNanBean) {
         ZhiNanBean bean = (ZhiNanBean) item;
         if (bean.bgcolor == 0) {

@@ -2,8 +2,8 @@ package com.ralledex.app.baobaoaifushi.ui.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.ralledex.app.baobaoaifushi.R;
 import com.ralledex.app.baobaoaifushi.bean.ZhiNanSubBean;
 import com.ralledex.app.baobaoaifushi.ui.BaseActivity;
-import com.ralledex.app.baobaoaifushi.ui.WebActivity;
+import com.ralledex.app.baobaoaifushi.utils.JumpUtils;
 
 import io.reactivex.functions.Function;
 
@@ -77,7 +77,7 @@ public class ZhiNanMoreActivity extends BaseActivity {
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       ZhiNanSubBean item = (ZhiNanSubBean) getItem(position);
-      WebActivity.start(getActivity(), item.post_title, item.href);
+      JumpUtils.callWebView(getActivity(), item.post_title, item.href);
     }
   }
 

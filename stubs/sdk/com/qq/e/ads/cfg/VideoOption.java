@@ -1,0 +1,46 @@
+// Stand-in for the GDT (Tencent ads) SDK's VideoOption: holds the video playback settings.
+package com.qq.e.ads.cfg;
+
+public class VideoOption {
+    private final boolean autoPlayMuted;
+    private final int autoPlayPolicy;
+    private final boolean detailPageMuted;
+
+    private VideoOption(Builder builder) {
+        autoPlayMuted = builder.autoPlayMuted;
+        autoPlayPolicy = builder.autoPlayPolicy;
+        detailPageMuted = builder.detailPageMuted;
+    }
+
+    public int getAutoPlayPolicy() {
+        return autoPlayPolicy;
+    }
+
+    public static class Builder {
+        private boolean autoPlayMuted = true;
+        private int autoPlayPolicy;
+        private boolean detailPageMuted;
+
+        public Builder() {
+        }
+
+        public Builder setAutoPlayMuted(boolean muted) {
+            autoPlayMuted = muted;
+            return this;
+        }
+
+        public Builder setAutoPlayPolicy(int policy) {
+            autoPlayPolicy = policy;
+            return this;
+        }
+
+        public Builder setDetailPageMuted(boolean muted) {
+            detailPageMuted = muted;
+            return this;
+        }
+
+        public VideoOption build() {
+            return new VideoOption(this);
+        }
+    }
+}
