@@ -128,11 +128,11 @@ public class HttpRequest {
         return String.format(sub_url, uri);
     }
     /**
-     * With a network, shows Volley's message, which may be null; without one, shows a fixed
-     * notice.
+     * With a network, shows Volley's message (or the error's name when it has none); without one,
+     * shows a fixed notice.
      */
     private void onSystemError(VolleyError error) {
-        String errMsg = error.getMessage();
+        String errMsg = error.getMessage() != null ? error.getMessage() : error.toString();
         String text;
         if (NetworkState.isNetworkAvailable()) {
             text = errMsg;
