@@ -88,10 +88,8 @@ public class HomeFragment extends BaseFragment implements UnifiedInterstitialADL
             super.handleMessage(msg);
             adPager.setCurrentItem(adCurrentIndex, true);
             adCurrentIndex++;
-            // The test is "greater than", so the index reaches adList.size() once before wrapping;
-            // that step asks the pager for a page past the last, and wrapping to 0 happens one
-            // tick later.
-            if (adCurrentIndex > adList.size()){
+            // Wraps to 0 after the last page, so the pager is never asked for a page past it.
+            if (adCurrentIndex >= adList.size()){
                 adCurrentIndex = 0;
             }
         }
