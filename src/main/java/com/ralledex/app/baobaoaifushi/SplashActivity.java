@@ -115,8 +115,7 @@ public class SplashActivity extends Activity implements SplashADListener {
         // synchronisation.
         initCompleted = adConfig != null && appConfig != null;
         if (initCompleted) {
-          // The timer can fire again before the main thread cancels it, so initData may run more
-          // than once.
+          cancel();
           initHandler.sendMessage(new Message());
         }
       }
