@@ -95,7 +95,7 @@ public class ZhiNanMoreActivity extends BaseActivity {
         .subscribe(new HttpCallback<List<ZhiNanSubBean>>() {
           @Override public void onResponse(List<ZhiNanSubBean> data) {
             if (!data.isEmpty()) mPage = page;
-            if (mPage == 1) {
+            if (page == 1) {
               mAdapter.setData(data);
             } else {
               mAdapter.appendData(data);
