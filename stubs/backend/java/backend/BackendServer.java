@@ -185,7 +185,7 @@ public class BackendServer implements AutoCloseable {
                         return envelope("rs_code", 1000, "rs_msg", "ok", list(page(arts, p)));
                     }
                 }
-                return envelope("rs_code", 1001, "rs_msg", "分类不存在", JsonNull.INSTANCE);
+                return envelope("rs_code", 1001, "rs_msg", "分类不存在", null);
             }
             default:
                 return null;
@@ -210,7 +210,7 @@ public class BackendServer implements AutoCloseable {
         JsonObject out = new JsonObject();
         out.addProperty(codeKey, code);
         out.addProperty(msgKey, msg);
-        out.add("data", data);
+        if (data != null) out.add("data", data); // an error reply of the Retrofit API carries no data
         return out;
     }
 
