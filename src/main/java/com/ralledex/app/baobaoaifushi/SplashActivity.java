@@ -130,8 +130,6 @@ public class SplashActivity extends Activity implements SplashADListener {
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
       initData();
-      // The timer is cancelled only after initData returns, so an exception in initData leaves the
-      // timer polling.
       timer.cancel();
     }
   };
