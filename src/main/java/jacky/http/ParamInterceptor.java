@@ -20,7 +20,8 @@ import okhttp3.Response;
 
 /**
  * Adds the common parameters from getNeedParam to every request: to the query string for non-POST
- * requests, to the form body for POST requests.
+ * requests, to the form body for POST requests with a form or an empty body. Other POST bodies,
+ * such as JSON, are sent as they are.
  */
 class ParamInterceptor implements Interceptor {
 
@@ -42,7 +43,7 @@ class ParamInterceptor implements Interceptor {
                     request = builder.build();
                 }
             }
-            else formBody = formToNew(null);
+            else if (body == null || body.contentLength() == 0) formBody = formToNew(null);
             if (formBody != null) {
                 Request.Builder builder = request.newBuilder();
                 builder.method(request.method(), formBody);

@@ -253,10 +253,14 @@ public final class AppUtils {
         try {
             Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method m = systemPropertiesClass.getMethod("get", String.class);
-            // The qemu.hw.mainkeys property overrides the resource value even when it is empty, so
-            // any value other than "0" yields false.
+            // The qemu.hw.mainkeys property overrides the resource value only when it is "1" (no bar)
+            // or "0" (a bar).
             String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
-            hasNavigationBar = "0".equals(navBarOverride);
+            if ("1".equals(navBarOverride)) {
+                hasNavigationBar = false;
+            } else if ("0".equals(navBarOverride)) {
+                hasNavigationBar = true;
+            }
         } catch (Exception e) {
             Logger.e(e);
         }

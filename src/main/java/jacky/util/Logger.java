@@ -128,9 +128,9 @@ public final class Logger {
                 for (int i = 0; i < length; i++) {
                     str.append(Array.get(message, i)).append(',');
                 }
-                // For an empty array this deletes the '[' just appended, so an empty array prints
-                // as "]".
-                str.deleteCharAt(str.length() - 1).append(']');
+                // Drops the last element's trailing comma, so an empty array prints as "[]".
+                if (length > 0) str.deleteCharAt(str.length() - 1);
+                str.append(']');
             } else {
                 str.append(message);
             }

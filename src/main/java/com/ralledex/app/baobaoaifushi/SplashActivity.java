@@ -70,8 +70,8 @@ public class SplashActivity extends Activity implements SplashADListener {
 
   private Activity activity;
 
-  private AppConfig appConfig;
-  private AdConfig adConfig;
+  private volatile AppConfig appConfig;
+  private volatile AdConfig adConfig;
 
   private long fetchSplashADTime = 0;
 
@@ -82,14 +82,19 @@ public class SplashActivity extends Activity implements SplashADListener {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_splash);
 
-    // Both requests run at the same time. Only their success callbacks are shown, so a failed
-    // request leaves its field null and the poll below never fires.
+    // Both requests run at the same time. A failed request closes the splash screen, since the
+    // poll below fires only once both configs are present.
     HttpRequest.post("sys/get_app_config", null, new HttpRequestListener() {
       @Override
       public void onSuccess(String response) {
         Gson gson = new Gson();
         appConfig = gson.fromJson(response, AppConfig.class);
         BabyApplication.getInstance().setAppConfig(appConfig);
+      }
+
+      @Override
+      public void onError(int errcode, String errmsg) {
+        finish();
       }
     });
 
@@ -99,6 +104,11 @@ public class SplashActivity extends Activity implements SplashADListener {
         Gson gson = new Gson();
         adConfig = gson.fromJson(response, AdConfig.class);
         BabyApplication.getInstance().setAdConfig(adConfig);
+      }
+
+      @Override
+      public void onError(int errcode, String errmsg) {
+        finish();
       }
     });
 
@@ -111,8 +121,8 @@ public class SplashActivity extends Activity implements SplashADListener {
     timer = new Timer();
     TimerTask task = new TimerTask(){
       public void run() {
-        // This runs on the timer thread and reads fields written by the HTTP callbacks without
-        // synchronisation.
+        // This runs on the timer thread and reads the volatile fields written by the HTTP
+        // callbacks.
         initCompleted = adConfig != null && appConfig != null;
         if (initCompleted) {
           cancel();
@@ -368,7 +378,7 @@ public class SplashActivity extends Activity implements SplashADListener {
       @Override
       public void run() {
         if (needStartDemoList) {
-          activity.startActivity(new Intent(activity, MainActivity.class));
+          activity.startActivity(new Intent(activity, isMaster ? MasterActivity.class : MainActivity.class));
         }
         activity.finish();
       }
@@ -395,8 +405,11 @@ public class SplashActivity extends Activity implements SplashADListener {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Drops any pending no-ad redirect so it cannot start an activity after this one is destroyed.
+    // Drops any pending no-ad redirect and stops the config poll, so neither can start an activity
+    // after this one is destroyed.
     handler.removeCallbacksAndMessages(null);
+    initHandler.removeCallbacksAndMessages(null);
+    timer.cancel();
   }
 
 }

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.view.KeyEvent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class BackPressTest extends AppTestBase {
@@ -34,9 +36,12 @@ public class BackPressTest extends AppTestBase {
     }
 
     @Test
-    public void masterShowsConfiguredPageAndWarnsOnFirstBack() {
+    public void masterShowsConfiguredPageAlsoWhenRecreatedAndWarnsOnFirstBack() {
         useData("data-master");
-        MasterActivity master = startApp();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<MasterActivity> c = Robolectric.buildActivity(MasterActivity.class, nextStarted(splash)).setup();
+        c.recreate();
+        MasterActivity master = c.get();
         assertEquals("http://recipes.example/master/index.html", SplashTest.webUrl(master));
         assertWarns(master, 1);
         assertLeaves(master, 1);

@@ -20,6 +20,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class GuideScreensTest extends AppTestBase {
 
@@ -101,5 +103,17 @@ public class GuideScreensTest extends AppTestBase {
     public void toolTabLoadsTheConfiguredPage() {
         MainActivity main = startTab(R.id.navigation_tool);
         assertPageLoaded(main, "辅食优选", "http://shop.service.example/taobaoke/index.html");
+    }
+
+    @Test
+    public void eachTabSurvivesTheActivityBeingRecreatedAndHomeIsShownAgain() {
+        Intent mainIntent = nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        for (int tab : new int[]{R.id.navigation_guard, R.id.navigation_tool, R.id.navigation_me}) {
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+            ((BottomNavigationView) c.get().findViewById(R.id.nav_view)).setSelectedItemId(tab);
+            run(10);
+            c.recreate();
+            waitTitles(c.get().findViewById(R.id.home_page_view), "蛋黄泥", "蛋黄小米粥");
+        }
     }
 }

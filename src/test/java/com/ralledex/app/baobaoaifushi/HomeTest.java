@@ -26,11 +26,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralledex.app.baobaoaifushi.base.BaseRecyleViewAdapter;
 import com.ralledex.app.baobaoaifushi.models.Article;
 import com.ralledex.app.baobaoaifushi.models.Food;
+import com.ralledex.app.baobaoaifushi.utils.StringUtils;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,7 +66,7 @@ public class HomeTest extends AppTestBase {
     /** The row view at the adapter position, scrolled into the laid out list. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        run(20);
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -105,6 +110,32 @@ public class HomeTest extends AppTestBase {
         long end = System.currentTimeMillis() + 7500;
         while (System.currentTimeMillis() < end) run(10);
         assertEquals(0, banners.getCurrentItem());
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) timers.add(t);
+        return timers;
+    }
+
+    @Test
+    public void leavingTheHomeTabStopsTheBannerTimer() throws InterruptedException {
+        Set<Thread> before = timerThreads();
+        MainActivity main = startApp();
+        Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertFalse(started.isEmpty());
+        main.findViewById(R.id.navigation_guard).performClick();
+        run(10);
+        for (Thread t : started) t.join(2000);
+        for (Thread t : started) assertFalse(t.isAlive());
+    }
+
+    @Test
+    public void categoriesTextIsReadWholeFromAStreamThatArrivesInParts() {
+        byte[] a = "{\"data\":[".getBytes(), b = "]}".getBytes();
+        assertEquals("{\"data\":[]}", StringUtils.inputStreamToString(
+                new SequenceInputStream(new ByteArrayInputStream(a), new ByteArrayInputStream(b))));
     }
 
     @Test

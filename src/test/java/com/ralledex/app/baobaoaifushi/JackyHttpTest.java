@@ -21,7 +21,9 @@ import jacky.http.HttpClient;
 import jacky.util.PreferenceUtils;
 import okhttp3.Call;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import retrofit2.Retrofit;
@@ -64,6 +66,9 @@ public class JackyHttpTest extends AppTestBase {
         client().newCall(new Request.Builder().url(URL + "?channel=mine").build()).execute().close();
         client().newCall(new Request.Builder().url(URL)
                 .post(new FormBody.Builder().add("channel", "mine").build()).build()).execute().close();
+        api.hotQuery().blockingFirst();
+        client().newCall(new Request.Builder().url(URL)
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"channel\":\"mine\"}")).build()).execute().close();
         proxy.stop(0);
 
         String common = "app_v=150 appid=1 os_type=1 ";
@@ -74,6 +79,8 @@ public class JackyHttpTest extends AppTestBase {
         has(seen.get(4), common + "did=d7 channel=mine");
         has(seen.get(7), common + "did=d7 channel=mine");
         assertFalse(seen.get(4).contains("meizu") || seen.get(7).contains("meizu"));
+        has(seen.get(9), common + "did=d7 channel=meizu");
+        assertEquals("{\"channel\":\"mine\"}", seen.get(11));
     }
 
     @Test

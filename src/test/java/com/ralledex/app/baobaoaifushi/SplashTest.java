@@ -20,6 +20,7 @@ import com.ralledex.app.baobaoaifushi.http.HttpRequest;
 import com.ralledex.app.baobaoaifushi.http.HttpRequestListener;
 
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -149,7 +150,7 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
-    public void gdtWithoutAdWaitsTheNoAdTimeThenMain() {
+    public void gdtWithoutAdWaitsTheNoAdTimeThenMainOrMaster() {
         useData("data-splash-gdt");
         networkOff();
         SplashActivity s = gdtGranted(null).get();
@@ -162,10 +163,31 @@ public class SplashTest extends AppTestBase {
         assertStarted(MainActivity.class, s);
         assertTrue(System.currentTimeMillis() - beforeFetch >= 2000);
         assertEquals(0, ((ViewGroup) s.findViewById(R.id.splash_container)).getChildCount());
+
+        useData("data-master", "data-splash-gdt");
+        assertStarted(MasterActivity.class, gdtGranted(null).get());
     }
 
     @Test
-    public void requestsReportOtherStatusIgnoreNonJsonAndToastFailures() {
+    public void leavingBeforeTheConfigsArriveStartsNothing() {
+        ActivityController<SplashActivity> c = splash(null);
+        c.pause().stop().destroy();
+        for (int i = 0; i < 200; i++) run(10);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aConfigRequestThatFailsClosesTheSplash() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        SplashActivity s = splash(null).get();
+        waitUntil("the splash to close", s::isFinishing);
+        assertNull(shadowOf(s).getNextStartedActivity());
+    }
+
+    @Test
+    public void requestsReportOtherStatusNonJsonAndFailuresAndToastFailures() {
         List<String> got = Collections.synchronizedList(new ArrayList<>());
         HttpRequestListener l = new HttpRequestListener() {
             public void onSuccess(String data) { got.add("ok " + data); }
@@ -174,7 +196,7 @@ public class SplashTest extends AppTestBase {
         HttpRequest.post("search/gravida_article", Collections.singletonMap("keyword", ""), l);
         waitUntil("the answer", () -> !got.isEmpty());
         l.onResponse("<html>not json</html>");
-        assertEquals(List.of("0 请输入关键词"), got);
+        assertEquals(List.of("0 请输入关键词", "0 null"), got);
 
         HttpRequest.post("no/such/endpoint", null, l);
         waitUntil("the error toast", () -> ShadowToast.shownToastCount() == 1);
@@ -183,6 +205,7 @@ public class SplashTest extends AppTestBase {
         HttpRequest.post("no/such/endpoint", null, l);
         waitUntil("the offline toast", () -> ShadowToast.shownToastCount() == 2);
         assertEquals("Network unavailable", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, got.size());
+        waitUntil("both failures", () -> got.size() == 4);
+        assertTrue(got.get(2).startsWith("0 ") && got.get(3).startsWith("0 "));
     }
 }

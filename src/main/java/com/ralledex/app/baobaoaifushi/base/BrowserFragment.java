@@ -11,32 +11,35 @@ import com.ralledex.app.baobaoaifushi.R;
 import com.ralledex.app.baobaoaifushi.utils.UIController;
 
 /**
- * Shows a web page in the layout's browser_container through AgentWeb.
+ * Shows a web page in the layout's browser_container through AgentWeb. The url and title are kept
+ * in the arguments, so a fragment re-created by the system through the no-argument constructor
+ * shows the same page.
  */
 public abstract class BrowserFragment extends BaseFragment {
 
-    private Activity activity;
-    private String url;
-    private String title;
     private AgentWeb agentWeb;
 
+    public BrowserFragment() {
+    }
+
     public BrowserFragment(Activity activity, String url, String title) {
-        this.activity = activity;
-        this.url = url;
-        this.title = title;
+        Bundle arguments = new Bundle();
+        arguments.putString("url", url);
+        arguments.putString("title", title);
+        setArguments(arguments);
     }
 
     @Override
     protected void onBindFragment(View rootView, Bundle savedInstanceState) {
-        setPageTitle(title);
+        setPageTitle(getArguments().getString("title"));
         ViewGroup container = rootView.findViewById(R.id.browser_container);
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent(container, new FrameLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
-                .setAgentWebUIController(new UIController(activity))
+                .setAgentWebUIController(new UIController(getActivity()))
                 .createAgentWeb()
                 .ready()
-                .go(url);
+                .go(getArguments().getString("url"));
     }
 
     @Override

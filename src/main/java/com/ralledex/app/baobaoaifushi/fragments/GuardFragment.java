@@ -42,8 +42,8 @@ public class GuardFragment extends BaseFragment implements UnifiedBannerADListen
     UnifiedBannerView bv;
 
     /**
-     * The activity is kept in a plain field and not in the arguments Bundle, so a fragment
-     * re-created by the system has a null activity.
+     * The activity is kept in a plain field, which onBindFragment sets again from the fragment's
+     * own activity, so a fragment re-created by the system has one too.
      */
     public static GuardFragment newInstance(Activity activity){
         final GuardFragment fragment = new GuardFragment();
@@ -58,6 +58,7 @@ public class GuardFragment extends BaseFragment implements UnifiedBannerADListen
 
     @Override
     protected void onBindFragment(View rootView, Bundle bundle) {
+        activity = getActivity();
         LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.menu_layout);
         this.bannerContainer = (ViewGroup) rootView.findViewById(R.id.bannerContainer);
 

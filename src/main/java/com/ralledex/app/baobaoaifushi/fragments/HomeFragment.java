@@ -75,6 +75,7 @@ public class HomeFragment extends BaseFragment implements UnifiedInterstitialADL
     private SwipeRecyclerView homeListView;
     private AdConfig adConfig;
     private int adCurrentIndex = 0;
+    private Timer timer;
     private UnifiedInterstitialAD iad;
     private String posId;
 
@@ -246,6 +247,7 @@ public class HomeFragment extends BaseFragment implements UnifiedInterstitialADL
 
     @Override
     protected void onBindFragment(View rootView, Bundle bundle) {
+        activity = getActivity();
         categoryModels = BabyApplication.getInstance().getCategories();
 
         initView(rootView);
@@ -261,6 +263,9 @@ public class HomeFragment extends BaseFragment implements UnifiedInterstitialADL
         super.onDestroy();
         if (iad != null) {
             iad.destroy();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
@@ -431,9 +436,8 @@ public class HomeFragment extends BaseFragment implements UnifiedInterstitialADL
     }
 
     private void scrollBannerAd(){
-        // Starts a repeating 5 s tick after a 5 s delay; the timer is never kept or cancelled
-        // here, and each call adds another one.
-        Timer timer=new Timer();
+        // Starts a repeating 5 s tick after a 5 s delay; onDestroy cancels the timer.
+        timer=new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

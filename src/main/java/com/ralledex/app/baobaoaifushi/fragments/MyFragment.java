@@ -22,7 +22,7 @@ import com.ralledex.app.baobaoaifushi.utils.JumpUtils;
 public class MyFragment extends BaseFragment {
 
     /**
-     * Set only through newInstance; a fragment re-created by the system has a null activity.
+     * Set through newInstance, and again in onBindFragment for a fragment re-created by the system.
      */
     private Activity activity;
 
@@ -39,6 +39,7 @@ public class MyFragment extends BaseFragment {
 
     @Override
     protected void onBindFragment(View rootView, Bundle bundle) {
+        activity = getActivity();
         setPageTitle("我的");
         ListView listView = rootView.findViewById(R.id.my_menu_id);
         listView.setAdapter(new AboutMenuAdapter(activity, getResources().getStringArray(R.array.my_list), R.layout.my_menu_item));

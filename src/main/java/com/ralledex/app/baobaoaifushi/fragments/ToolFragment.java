@@ -22,7 +22,13 @@ public class ToolFragment extends BrowserFragment {
     }
 
     /**
-     * Private so that instances are only made through newInstance.
+     * For the system's re-creation of the fragment; the base class keeps the url and title.
+     */
+    public ToolFragment() {
+    }
+
+    /**
+     * Private so that the app makes instances only through newInstance.
      */
     private ToolFragment(Activity activity, String url) {
         super(activity, url, "辅食优选");

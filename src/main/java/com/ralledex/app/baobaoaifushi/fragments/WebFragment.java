@@ -38,6 +38,12 @@ public class WebFragment extends BrowserFragment {
         return fragment;
     }
 
+    /**
+     * For the system's re-creation of the fragment; the base class keeps the url and title.
+     */
+    public WebFragment() {
+    }
+
     private WebFragment(Activity activity, String url, String title) {
         super(activity, url, title);
 

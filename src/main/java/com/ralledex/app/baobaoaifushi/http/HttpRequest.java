@@ -29,7 +29,8 @@ public class HttpRequest {
 
     /**
      * These values are passed as the Volley method, where 0 is GET and 1 is POST; HTTP_OK is also
-     * the success status checked in HttpRequestListener.
+     * the success status checked in HttpRequestListener, and HTTP_ERROR the code that onError gets
+     * for a failed request or a body that is not JSON.
      */
     static final int HTTP_ERROR = 0;
     static final int HTTP_OK = 1;
@@ -66,7 +67,7 @@ public class HttpRequest {
      * but its result is discarded.
      */
     private static void Request(String uri, final Map<String, String> data,
-                                HttpRequestListener listener, int method, boolean generate) {
+                                final HttpRequestListener listener, int method, boolean generate) {
 
         String realUrl = instance.generateRequestUrl(uri);
 
@@ -80,6 +81,7 @@ public class HttpRequest {
             public void onErrorResponse(VolleyError error) {
 
                 instance.onSystemError(error);
+                listener.onError(HTTP_ERROR, error.getMessage());
             }
         }, method) {
             @Override

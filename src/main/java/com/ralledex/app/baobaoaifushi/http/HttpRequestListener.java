@@ -27,8 +27,11 @@ public abstract class HttpRequestListener implements Response.Listener<String> {
             e.printStackTrace();
             jsonObject = null;
         }
-		// A body that is not JSON is dropped with no callback at all, not even onError.
-		if (jsonObject == null) return;
+		// A body that is not JSON goes to onError with no message.
+		if (jsonObject == null) {
+			onError(HttpRequest.HTTP_ERROR, null);
+			return;
+		}
 		int errcode = JsonUtils.getIntJsonValueByKey(response, "status");
 		String errmsg = JsonUtils.getJsonValueByKey(response, "info");
 		String data = JsonUtils.getJsonValueByKey(response, "data");

@@ -73,8 +73,8 @@ public class DbHelper {
                 favorites.add(setData(curTask));
                 curTask.moveToNext();
             }
-            curTask.close();
         }
+        if (curTask != null) curTask.close();
         db.close();
         return favorites;
     }
@@ -88,8 +88,8 @@ public class DbHelper {
         if (curTask != null && curTask.getCount() > 0) {
             curTask.moveToFirst();
             favorite = setData(curTask);
-            curTask.close();
         }
+        if (curTask != null) curTask.close();
 
         db.close();
 

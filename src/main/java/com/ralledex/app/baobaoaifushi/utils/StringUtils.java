@@ -1,5 +1,6 @@
 package com.ralledex.app.baobaoaifushi.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -9,12 +10,15 @@ import java.io.InputStream;
 public class StringUtils {
     public static String inputStreamToString(InputStream inputStream) {
         try {
-            // available() is only an estimate, and a single read may return fewer bytes, so the
-            // result can be cut short; bytes are decoded with the default charset.
+            // available() is only an estimate, so the stream is read to its end; bytes are decoded
+            // with the default charset.
             int size = inputStream.available();
-            byte[] buffer = new byte[size];
-            inputStream.read(buffer, 0, size);
-            return new String(buffer);
+            byte[] buffer = new byte[Math.max(size, 1024)];
+            ByteArrayOutputStream out = new ByteArrayOutputStream(size);
+            for (int n; (n = inputStream.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString();
         } catch (IOException e) {
         }
         return null;
