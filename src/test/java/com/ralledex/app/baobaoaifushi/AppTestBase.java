@@ -61,13 +61,14 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
+    /** Lets the given time pass in real time first, so the main looper's clock never runs ahead of it. */
     protected static void run(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The next activity that the given one starts, once it has started one. */
