@@ -48,9 +48,6 @@ public class AboutAdapter extends BaseAdapter {
             AboutItemViewWrapper boxItemViewWrapper = new AboutItemViewWrapper(
                     convertView);
             convertView.setTag(boxItemViewWrapper);
-        } else {
-            // This resets the tag to the same holder and has no effect.
-            convertView.setTag((AboutItemViewWrapper) convertView.getTag());
         }
 
         AboutItemViewWrapper viewWrapper = (AboutItemViewWrapper) convertView.getTag();

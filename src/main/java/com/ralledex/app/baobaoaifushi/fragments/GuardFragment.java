@@ -59,8 +59,8 @@ public class GuardFragment extends BaseFragment implements UnifiedBannerADListen
     @Override
     protected void onBindFragment(View rootView, Bundle bundle) {
         activity = getActivity();
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.menu_layout);
-        this.bannerContainer = (ViewGroup) rootView.findViewById(R.id.bannerContainer);
+        LinearLayout linearLayout = rootView.findViewById(R.id.menu_layout);
+        this.bannerContainer = rootView.findViewById(R.id.bannerContainer);
 
         setPageTitle("营养指南");
 
@@ -72,11 +72,11 @@ public class GuardFragment extends BaseFragment implements UnifiedBannerADListen
         for (final CategoryModel cm: categoryModels) {
             // Add Title
             View itemLayout = LayoutInflater.from(activity).inflate(R.layout.guard_item_layout, null);
-            TextView itemTitle = (TextView) itemLayout.findViewById(R.id.item_title);
+            TextView itemTitle = itemLayout.findViewById(R.id.item_title);
             itemTitle.setText(cm.getTitle());
 
             // Add Items
-            AutoLineWrapLayout menuLayout = (AutoLineWrapLayout) itemLayout.findViewById(R.id.menu_item_layout);
+            AutoLineWrapLayout menuLayout = itemLayout.findViewById(R.id.menu_item_layout);
 
             for (final CateItem ci: cm.getItems()) {
                 View view = LayoutInflater.from(activity).inflate(R.layout.guard_menu_item, null);
@@ -116,13 +116,13 @@ public class GuardFragment extends BaseFragment implements UnifiedBannerADListen
 
 
     private void loadArticle(View rootView){
-        ImageView image = (ImageView) rootView.findViewById(R.id.article_image);
-        TextView desc = (TextView) rootView.findViewById(R.id.article_desc);
+        ImageView image = rootView.findViewById(R.id.article_image);
+        TextView desc = rootView.findViewById(R.id.article_desc);
 
         Picasso.get().load("file:///android_asset/article.jpg").into(image);
         desc.setText("孩子犯错，打骂不是好方法！爸妈掌握这个沟通技巧，让娃主动做出改变");
 
-        LinearLayout linearLayout = (LinearLayout)rootView.findViewById(R.id.article_layout);
+        LinearLayout linearLayout = rootView.findViewById(R.id.article_layout);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -271,7 +271,7 @@ public class HomeFragment extends BaseFragment implements UnifiedInterstitialADL
 
     private void initView(View rootView) {
         adapter = new HomeAdapter(activity, R.layout.food_item_layout, data);
-        homeListView = (SwipeRecyclerView) rootView.findViewById(R.id.home_page_view);
+        homeListView = rootView.findViewById(R.id.home_page_view);
         homeListView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         homeListView.setOnItemClickListener(
                 new OnItemClickListener() {
@@ -300,7 +300,7 @@ public class HomeFragment extends BaseFragment implements UnifiedInterstitialADL
     private View headerView(ViewGroup viewGroup) {
         View view = getLayoutInflater().inflate(R.layout.home_header, null, false);
 
-        final TextView editText = (TextView) view.findViewById(R.id.search_bar);
+        final TextView editText = view.findViewById(R.id.search_bar);
         editText.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseFragment implements UnifiedInterstitialADL
         );
 
 
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.home_menu_container);
+        LinearLayout linearLayout = view.findViewById(R.id.home_menu_container);
         // 获取到菜单项
         List<Ad> adList = BabyApplication.getInstance().getAdConfig().getMenu();
         for (final Ad ad : adList){
@@ -325,8 +325,8 @@ public class HomeFragment extends BaseFragment implements UnifiedInterstitialADL
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             menuItemView.setLayoutParams(params);
 
-            ImageView imageView = (ImageView) menuItemView.findViewById(R.id.menu_icon);
-            TextView textView = (TextView) menuItemView.findViewById(R.id.menu_text);
+            ImageView imageView = menuItemView.findViewById(R.id.menu_icon);
+            TextView textView = menuItemView.findViewById(R.id.menu_text);
 
             Picasso.get().load(ad.getImage()).placeholder(R.drawable.menu_cookbook).into(imageView);
             textView.setText(ad.getTitle());
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment implements UnifiedInterstitialADL
      * @param rootView
      */
     private void loadAdContainer(View rootView){
-        adPager = (ViewPager) rootView.findViewById(R.id.ad_pager);
+        adPager = rootView.findViewById(R.id.ad_pager);
         adPagerAdapter = new ViewPagerAdapter(activity, adList);
         adPager.setAdapter(adPagerAdapter);
 
@@ -414,7 +414,7 @@ public class HomeFragment extends BaseFragment implements UnifiedInterstitialADL
         List<Ad> adBannerList = BabyApplication.getInstance().getAdConfig().getHome_banner();
         for (final Ad ad : adBannerList){
             View adView = getLayoutInflater().inflate(R.layout.ad_item_layout, null);
-            ImageView ad_image =(ImageView) adView.findViewById(R.id.ad_image);
+            ImageView ad_image = adView.findViewById(R.id.ad_image);
 
             Picasso.get().load(ad.getImage()).into(ad_image);
 
@@ -455,7 +455,7 @@ public class HomeFragment extends BaseFragment implements UnifiedInterstitialADL
      */
     private void loadCategories(final View rootView){
 
-        CoverFlowPager coverFlowPager = (CoverFlowPager) rootView.findViewById(R.id.category_swipe);
+        CoverFlowPager coverFlowPager = rootView.findViewById(R.id.category_swipe);
 
         List<View> views = new ArrayList<>();
         for (CategoryModel cateModel: categoryModels) {
@@ -487,7 +487,7 @@ public class HomeFragment extends BaseFragment implements UnifiedInterstitialADL
     }
 
     private void loadSubCategory(final View rootView, int categoryIndex){
-        AutoLineWrapLayout subCategoryList = (AutoLineWrapLayout) rootView.findViewById(R.id.cate_list_layout);
+        AutoLineWrapLayout subCategoryList = rootView.findViewById(R.id.cate_list_layout);
         // Clearing both the layout and cateViews keeps cateViews index-aligned with the chips of
         // the current category.
         subCategoryList.removeAllViews();

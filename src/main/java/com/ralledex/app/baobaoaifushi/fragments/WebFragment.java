@@ -54,7 +54,7 @@ public class WebFragment extends BrowserFragment {
         super.onBindFragment(parentView, savedInstanceState);
         // Needs the base binding to run first; the container must exist in the fragment_webview
         // layout or this will be null.
-        shareLayout = (FrameLayout) parentView.findViewById(R.id.browser_container);
+        shareLayout = parentView.findViewById(R.id.browser_container);
 
     }
 

@@ -49,9 +49,9 @@ public class JumpUtils {
         params.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         // TRANSLUCENT lets the layout's transparent areas show the activity underneath.
         params.format = PixelFormat.TRANSLUCENT;
-        Button btn_to_wx = (Button) popMenu.findViewById(R.id.share_to_wx);
-        Button btn_to_qq = (Button) popMenu.findViewById(R.id.share_to_qq);
-        Button btn_to_moment = (Button) popMenu.findViewById(R.id.share_to_moment);
+        Button btn_to_wx = popMenu.findViewById(R.id.share_to_wx);
+        Button btn_to_qq = popMenu.findViewById(R.id.share_to_qq);
+        Button btn_to_moment = popMenu.findViewById(R.id.share_to_moment);
 
         btn_to_wx.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class JumpUtils {
         // After this the view stays on screen until removeView is called, so the cancel handler
         // below must keep its references to wm and popMenu.
         wm.addView(popMenu, params);
-        Button btn_cancel = (Button) popMenu.findViewById(R.id.btn_cancel);
+        Button btn_cancel = popMenu.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

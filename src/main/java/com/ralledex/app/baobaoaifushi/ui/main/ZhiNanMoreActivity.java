@@ -76,7 +76,7 @@ public class ZhiNanMoreActivity extends BaseActivity {
     }
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      ZhiNanSubBean item = (ZhiNanSubBean) getItem(position);
+      ZhiNanSubBean item = getItem(position);
       JumpUtils.callWebView(getActivity(), item.post_title, item.href);
     }
   }
