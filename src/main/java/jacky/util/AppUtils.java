@@ -73,8 +73,7 @@ public final class AppUtils {
 
             // The field is static, so the argument to get is ignored.
             int value = (Integer) opPostNotificationValue.get(Integer.class);
-            // 0 是 AppOpsManager.MODE_ALLOWED
-            return ((Integer) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == 0);
+            return ((Integer) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -212,7 +211,7 @@ public final class AppUtils {
      */
     public static Uri fromFile(Context context, Intent intent, File file) {
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -234,7 +233,7 @@ public final class AppUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(Color.TRANSPARENT);
             }
         }

@@ -192,7 +192,7 @@ public class SplashActivity extends Activity implements SplashADListener {
     }
 
     // On API 23 and above the permissions must be granted at runtime before the ad is fetched.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       checkAndRequestPermission();
     } else {
       fetchSplashAD(this, container, skipView, "YOUR_GDT_APP_ID", getPosId(), this, 0);
@@ -255,7 +255,7 @@ public class SplashActivity extends Activity implements SplashADListener {
   /**
    * 检查并申请缺少的运行时权限，仅在Android 6.0及以上调用
    */
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   private void checkAndRequestPermission() {
     List<String> lackedPermission = new ArrayList<String>();
     if (!(checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {

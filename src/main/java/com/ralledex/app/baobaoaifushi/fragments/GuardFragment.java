@@ -95,9 +95,9 @@ public class GuardFragment extends BaseFragment implements UnifiedBannerADListen
                         Bundle bundle = new Bundle();
                         // FoodListActivity reads these keys from the nested Bundle stored under
                         // "bundle_key", not from the top-level extras.
-                        bundle.putString("cate_slug", cm.getSlug());
-                        bundle.putString("cate_item_en", ci.getEn());
-                        bundle.putString("cate_title", ci.getTitle());
+                        bundle.putString(FoodListActivity.CATE_SLUG, cm.getSlug());
+                        bundle.putString(FoodListActivity.CATE_ITEM_EN, ci.getEn());
+                        bundle.putString(FoodListActivity.CATE_TITLE, ci.getTitle());
                         intent.putExtra("bundle_key", bundle);
                         startActivity(intent);
                     }

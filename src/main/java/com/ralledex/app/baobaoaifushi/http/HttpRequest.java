@@ -28,31 +28,30 @@ public class HttpRequest {
     private static boolean isDebug = true;
 
     /**
-     * These values are passed as the Volley method, where 0 is GET and 1 is POST; HTTP_OK is also
-     * the success status checked in HttpRequestListener, and HTTP_ERROR the code that onError gets
-     * for a failed request or a body that is not JSON.
+     * HTTP_OK is the success status checked in HttpRequestListener, and HTTP_ERROR the code that
+     * onError gets for a failed request or a body that is not JSON.
      */
     static final int HTTP_ERROR = 0;
     static final int HTTP_OK = 1;
 
     public static void get(String url, Map<String, String> data,
                            HttpRequestListener listener) {
-        Request(url, data, listener, HTTP_ERROR);
+        Request(url, data, listener, Request.Method.GET);
     }
     public static void get(String url, HttpRequestListener listener ) {
-        Request(url, null, listener, HTTP_ERROR);
+        Request(url, null, listener, Request.Method.GET);
     }
     /**
      * Sends urlPath as given, without putting it into the server URL template.
      */
     public static void getSystemConfig(String urlPath, HttpRequestListener listener) {
 
-        Request(urlPath, null, listener, HTTP_ERROR, false);
+        Request(urlPath, null, listener, Request.Method.GET, false);
     }
 
     public static void post(String url, Map<String, String> data,
                             HttpRequestListener listener) {
-        Request(url, data, listener, HTTP_OK);
+        Request(url, data, listener, Request.Method.POST);
     }
 
     private static void Request(String uri, final Map<String, String> data,
@@ -106,7 +105,7 @@ public class HttpRequest {
 
         // Only GET requests get this policy: a 5000 ms timeout, one retry, and a backoff
         // multiplier of 2, so the retry waits up to 10000 ms.
-        if (method == 0){
+        if (method == Request.Method.GET){
             req.setRetryPolicy(new DefaultRetryPolicy(
                     5000,
                     1,

@@ -109,7 +109,7 @@ public class JumpUtils {
     public static void callApp(Activity activity,String uri){
         Uri uri1 = Uri.parse(uri);
         Intent intent=new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri1);
         // Checking resolveActivity first avoids ActivityNotFoundException when no handler exists.
         if(intent.resolveActivity(activity.getPackageManager())!=null){
