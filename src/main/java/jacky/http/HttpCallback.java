@@ -40,8 +40,8 @@ public abstract class HttpCallback<T> implements Observer<Object> {
     this(null);
   }
 
-  public HttpCallback(String nod) {
-    node = nod;
+  public HttpCallback(String node) {
+    this.node = node;
   }
 
   public void onStart() {

@@ -48,14 +48,14 @@ public class HttpClient {
     builder.writeTimeout(30, TimeUnit.SECONDS);
     builder.retryOnConnectionFailure(true);
     builder.cookieJar(new CookieJar() {
-      Map<String, List<Cookie>> cookiess = new HashMap<>();
+      Map<String, List<Cookie>> cookieStore = new HashMap<>();
 
       @Override public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        cookiess.put(url.host(), cookies);
+        cookieStore.put(url.host(), cookies);
       }
 
       @Override public List<Cookie> loadForRequest(HttpUrl url) {
-        List<Cookie> cookies = cookiess.get(url.host());
+        List<Cookie> cookies = cookieStore.get(url.host());
         return cookies != null ? cookies : new ArrayList<Cookie>();
       }
     });

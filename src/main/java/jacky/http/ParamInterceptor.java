@@ -34,9 +34,9 @@ class ParamInterceptor implements Interceptor {
             if (body instanceof FormBody) {
                 formBody = formToNew((FormBody) request.body());
             }else if (body instanceof MultipartBody){
-                String uption = request.header("url-get");
-                Logger.d(uption);
-                if ("append".equals(uption)) {
+                String urlOption = request.header("url-get");
+                Logger.d(urlOption);
+                if ("append".equals(urlOption)) {
                     HttpUrl url = request.url();
                     Request.Builder builder = request.newBuilder();
                     builder.url(newUrl(url));

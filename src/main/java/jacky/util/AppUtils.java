@@ -61,19 +61,19 @@ public final class AppUtils {
         // Reflection reads the hidden AppOpsManager op constant and checkOpNoThrow method by name.
         String CHECK_OP_NO_THROW = "checkOpNoThrow";
         String OP_POST_NOTIFICATION = "OP_POST_NOTIFICATION";
-        AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         ApplicationInfo appInfo = context.getApplicationInfo();
         String pkg = context.getApplicationContext().getPackageName();
         int uid = appInfo.uid;
         try {
             Class appOpsClass = null;
-            appOpsClass = Class.forName(mAppOps.getClass().getName());
+            appOpsClass = Class.forName(appOps.getClass().getName());
             Method checkOpNoThrowMethod = appOpsClass.getMethod(CHECK_OP_NO_THROW, Integer.TYPE, Integer.TYPE, String.class);
             Field opPostNotificationValue = appOpsClass.getDeclaredField(OP_POST_NOTIFICATION);
 
             // The field is static, so the argument to get is ignored.
             int value = (Integer) opPostNotificationValue.get(Integer.class);
-            return ((Integer) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
+            return ((Integer) checkOpNoThrowMethod.invoke(appOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -161,8 +161,8 @@ public final class AppUtils {
 
     public static boolean isPermissionOK(String[] permissions, int[] grantResults) {
         // Any DENIED entry fails the check, and an empty result array counts as OK.
-        for (int grayResult : grantResults) {
-            if (grayResult == PackageManager.PERMISSION_DENIED) {
+        for (int grantResult : grantResults) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }

@@ -45,9 +45,9 @@ public class AboutAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(resId, null);
-            AboutItemViewWrapper boxItemViewWrapper = new AboutItemViewWrapper(
+            AboutItemViewWrapper itemViewWrapper = new AboutItemViewWrapper(
                     convertView);
-            convertView.setTag(boxItemViewWrapper);
+            convertView.setTag(itemViewWrapper);
         }
 
         AboutItemViewWrapper viewWrapper = (AboutItemViewWrapper) convertView.getTag();

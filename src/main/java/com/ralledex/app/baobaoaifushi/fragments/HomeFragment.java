@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment implements UnifiedInterstitialADL
     }
 
     @Override
-    public void onVideoReady(long l) {
+    public void onVideoReady(long videoDuration) {
     }
 
     @Override
@@ -460,11 +460,11 @@ public class HomeFragment extends BaseFragment implements UnifiedInterstitialADL
         List<View> views = new ArrayList<>();
         for (CategoryModel cateModel: categoryModels) {
             View view = getLayoutInflater().inflate(R.layout.cate_item_layout, null);
-            ImageView ad_image = view.findViewById(R.id.cate_image);
+            ImageView cateImage = view.findViewById(R.id.cate_image);
             TextView title = view.findViewById(R.id.cate_title);
             TextView desc = view.findViewById(R.id.cate_desc);
 
-            Picasso.get().load(cateModel.getImage()).into(ad_image);
+            Picasso.get().load(cateModel.getImage()).into(cateImage);
             title.setText(cateModel.getTitle());
             desc.setText(cateModel.getDesc());
             views.add(view);

@@ -36,28 +36,28 @@ public class HttpRequest {
 
     public static void get(String url, Map<String, String> data,
                            HttpRequestListener listener) {
-        Request(url, data, listener, Request.Method.GET);
+        request(url, data, listener, Request.Method.GET);
     }
     public static void get(String url, HttpRequestListener listener ) {
-        Request(url, null, listener, Request.Method.GET);
+        request(url, null, listener, Request.Method.GET);
     }
     /**
      * Sends urlPath as given, without putting it into the server URL template.
      */
     public static void getSystemConfig(String urlPath, HttpRequestListener listener) {
 
-        Request(urlPath, null, listener, Request.Method.GET, false);
+        request(urlPath, null, listener, Request.Method.GET, false);
     }
 
     public static void post(String url, Map<String, String> data,
                             HttpRequestListener listener) {
-        Request(url, data, listener, Request.Method.POST);
+        request(url, data, listener, Request.Method.POST);
     }
 
-    private static void Request(String uri, final Map<String, String> data,
+    private static void request(String uri, final Map<String, String> data,
                                 HttpRequestListener listener, int method) {
 
-        Request(uri, data, listener, method, true);
+        request(uri, data, listener, method, true);
 
     }
 
@@ -65,7 +65,7 @@ public class HttpRequest {
      * When generate is false the uri is used as the full URL; the template formatting still runs
      * but its result is discarded.
      */
-    private static void Request(String uri, final Map<String, String> data,
+    private static void request(String uri, final Map<String, String> data,
                                 final HttpRequestListener listener, int method, boolean generate) {
 
         String realUrl = instance.generateRequestUrl(uri);

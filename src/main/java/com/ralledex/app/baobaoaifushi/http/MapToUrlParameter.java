@@ -16,7 +16,7 @@ public class MapToUrlParameter {
         // Reads the stored uuid; the value is not used
         SharedPreferencesUtils.getInstance().getString("uuid");
 
-        StringBuilder mParams = new StringBuilder();
+        StringBuilder query = new StringBuilder();
         for (String key : params.keySet()){
             Object valueObj = params.get(key);
             if (valueObj == null) continue;
@@ -26,16 +26,16 @@ public class MapToUrlParameter {
                 value = URLEncoder.encode(value, "UTF-8");
                 // Skips the separator before the first pair, so {x:1,y:2} yields "x=1&y=2" in map
                 // order.
-                if (mParams.length() > 0) {
-                    mParams.append("&");
+                if (query.length() > 0) {
+                    query.append("&");
                 }
 
-                mParams.append(key).append("=").append(value);
+                query.append(key).append("=").append(value);
 
             } catch (UnsupportedEncodingException e) {
             }
         }
 
-        return url + "?" + mParams.toString() ;
+        return url + "?" + query.toString() ;
     }
 }

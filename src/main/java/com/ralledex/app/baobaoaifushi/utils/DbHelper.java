@@ -19,7 +19,7 @@ public class DbHelper {
     private Context ctx;
 
     /**
-     * The order here does not matter, since setData looks each column up by name.
+     * The order here does not matter, since readFavorite looks each column up by name.
      */
     private final String[] columns = new String[] {
             FavoriteDbInfo.F_ID, FavoriteDbInfo.F_TITLE, FavoriteDbInfo.F_IMAGE_URL,
@@ -49,32 +49,32 @@ public class DbHelper {
         if (favoriteRow != null) return 0;
         SQLiteDatabase db = utils.getWritableDatabase();
 
-        long s = db.insert(FavoriteDbInfo.FAVORITE_TABLE, null, favorite.toContentValue());
+        long rowId = db.insert(FavoriteDbInfo.FAVORITE_TABLE, null, favorite.toContentValue());
         db.close();
-        return s;
+        return rowId;
     }
     public List<Favorite> favoriteList() {
-        return resourceModelList(null, FavoriteDbInfo.F_ID + " DESC", null);
+        return queryFavorites(null, FavoriteDbInfo.F_ID + " DESC", null);
     }
     /**
      * where takes no arguments, so any values must already be written into it.
      */
-    private List<Favorite> resourceModelList(String where, String orderBy, String limit) {
+    private List<Favorite> queryFavorites(String where, String orderBy, String limit) {
 
         SQLiteDatabase db = utils.getWritableDatabase();
 
-        Cursor curTask = db.query(FavoriteDbInfo.FAVORITE_TABLE, columns, where, null, null, null, orderBy, limit);
+        Cursor cursor = db.query(FavoriteDbInfo.FAVORITE_TABLE, columns, where, null, null, null, orderBy, limit);
         List<Favorite> favorites = new ArrayList<>();
         // An empty result gives an empty list, never null.
-        if (curTask != null && curTask.getCount() > 0) {
-            curTask.moveToFirst();
-            int count = curTask.getCount();
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            int count = cursor.getCount();
             for (int i=0; i<count; i++) {
-                favorites.add(setData(curTask));
-                curTask.moveToNext();
+                favorites.add(readFavorite(cursor));
+                cursor.moveToNext();
             }
         }
-        if (curTask != null) curTask.close();
+        if (cursor != null) cursor.close();
         db.close();
         return favorites;
     }
@@ -83,13 +83,13 @@ public class DbHelper {
         Favorite favorite = null;
         SQLiteDatabase db = utils.getWritableDatabase();
         String where = FavoriteDbInfo.F_ID + "=?";
-        Cursor curTask = db.query(FavoriteDbInfo.FAVORITE_TABLE, columns, where, new String[]{String.valueOf(favoriteId)}, null, null, null);
+        Cursor cursor = db.query(FavoriteDbInfo.FAVORITE_TABLE, columns, where, new String[]{String.valueOf(favoriteId)}, null, null, null);
 
-        if (curTask != null && curTask.getCount() > 0) {
-            curTask.moveToFirst();
-            favorite = setData(curTask);
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            favorite = readFavorite(cursor);
         }
-        if (curTask != null) curTask.close();
+        if (cursor != null) cursor.close();
 
         db.close();
 
@@ -99,14 +99,14 @@ public class DbHelper {
      * The id is read with getInt, so ids beyond the int range would be cut short. Tags are stored
      * joined by commas, so "a,b" gives ["a","b"].
      */
-    private Favorite setData(Cursor curTask) {
+    private Favorite readFavorite(Cursor cursor) {
         Favorite favorite = new Favorite();
-        favorite.setArticleId(curTask.getInt(curTask.getColumnIndex(FavoriteDbInfo.F_ID)));
-        favorite.setTitle(curTask.getString(curTask.getColumnIndex(FavoriteDbInfo.F_TITLE)));
-        favorite.setImage(curTask.getString(curTask.getColumnIndex(FavoriteDbInfo.F_IMAGE_URL)));
-        favorite.setUrl(curTask.getString(curTask.getColumnIndex(FavoriteDbInfo.F_URL)));
-        favorite.setDesc(curTask.getString(curTask.getColumnIndex(FavoriteDbInfo.F_DESC)));
-        String [] tags = TextUtils.split(curTask.getString(curTask.getColumnIndex(FavoriteDbInfo.F_TAG)) , ",");
+        favorite.setArticleId(cursor.getInt(cursor.getColumnIndex(FavoriteDbInfo.F_ID)));
+        favorite.setTitle(cursor.getString(cursor.getColumnIndex(FavoriteDbInfo.F_TITLE)));
+        favorite.setImage(cursor.getString(cursor.getColumnIndex(FavoriteDbInfo.F_IMAGE_URL)));
+        favorite.setUrl(cursor.getString(cursor.getColumnIndex(FavoriteDbInfo.F_URL)));
+        favorite.setDesc(cursor.getString(cursor.getColumnIndex(FavoriteDbInfo.F_DESC)));
+        String [] tags = TextUtils.split(cursor.getString(cursor.getColumnIndex(FavoriteDbInfo.F_TAG)) , ",");
         favorite.setTags(tags);
 
         return favorite;

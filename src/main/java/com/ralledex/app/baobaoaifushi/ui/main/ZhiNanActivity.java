@@ -112,33 +112,33 @@ public class ZhiNanActivity extends BaseActivity {
             int size = array.size();
             for (int i = 0; i < size; i++) {
               JsonObject itemObject = array.get(i).getAsJsonObject();
-              ZhiNanBean data1 = new ZhiNanBean();
-              data1.name = itemObject.get("name").getAsString();
-              data1.tid = itemObject.get("tid").getAsString();
+              ZhiNanBean bean = new ZhiNanBean();
+              bean.name = itemObject.get("name").getAsString();
+              bean.tid = itemObject.get("tid").getAsString();
               switch (i % 3) {
                 case 0:
-                  data1.bgcolor = 0xffA6E0E6;
+                  bean.bgcolor = 0xffA6E0E6;
                   break;
                 case 1:
-                  data1.bgcolor = 0xffFFA6A5;
+                  bean.bgcolor = 0xffFFA6A5;
                   break;
                 case 2:
-                  data1.bgcolor = 0xffFACC6F;
+                  bean.bgcolor = 0xffFACC6F;
                   break;
               }
-              list.add(data1);
+              list.add(bean);
               JsonArray subArray = itemObject.getAsJsonArray("list");
               int subSize = subArray.size();
               for (int j = 0; j < subSize; j++) {
-                ZhiNanSubBean data2 = new ZhiNanSubBean();
+                ZhiNanSubBean subBean = new ZhiNanSubBean();
                 JsonObject subObject = subArray.get(j).getAsJsonObject();
-                data2.href = subObject.get("href").getAsString();
-                data2.pid = subObject.get("pid").getAsString();
-                data2.post_title = subObject.get("post_title").getAsString();
-                list.add(data2);
+                subBean.href = subObject.get("href").getAsString();
+                subBean.pid = subObject.get("pid").getAsString();
+                subBean.post_title = subObject.get("post_title").getAsString();
+                list.add(subBean);
               }
               // trailing copy without color is rendered as the "more" entry
-              list.add(data1.copy());
+              list.add(bean.copy());
             }
             return list;
           }
