@@ -66,8 +66,7 @@ public final class AppUtils {
         String pkg = context.getApplicationContext().getPackageName();
         int uid = appInfo.uid;
         try {
-            Class appOpsClass = null;
-            appOpsClass = Class.forName(appOps.getClass().getName());
+            Class appOpsClass = Class.forName(appOps.getClass().getName());
             Method checkOpNoThrowMethod = appOpsClass.getMethod(CHECK_OP_NO_THROW, Integer.TYPE, Integer.TYPE, String.class);
             Field opPostNotificationValue = appOpsClass.getDeclaredField(OP_POST_NOTIFICATION);
 
@@ -386,8 +385,7 @@ public final class AppUtils {
         matrix.setRotate(rotationAngleDegree, w / 2, h / 2);
         try {
             // 将原始图片按照旋转矩阵进行旋转，并得到新的图片
-            Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-            return newBitmap;
+            return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
         } catch (OutOfMemoryError ex) {
             ThrowableExtension.printStackTrace(ex);
         }

@@ -134,11 +134,8 @@ public class HttpRequest {
      */
     private void onSystemError(VolleyError error) {
         String errMsg = error.getMessage() != null ? error.getMessage() : error.toString();
-        String text;
         if (NetworkState.isNetworkAvailable()) {
-            text = errMsg;
-            BabyApplication application = BabyApplication.getApplication();
-            ToastUtils.showToast(application.getApplicationContext(), text);
+            ToastUtils.showToast(BabyApplication.getApplication().getApplicationContext(), errMsg);
         } else {
             ToastUtils.showToast("Network unavailable");
         }

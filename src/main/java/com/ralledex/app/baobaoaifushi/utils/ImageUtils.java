@@ -17,8 +17,7 @@ public class ImageUtils {
     public static byte[] bmpToByteArray(final Bitmap bmp) {
         ByteArrayOutputStream baos=new  ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] b=baos.toByteArray();
-        return b;
+        return baos.toByteArray();
     }
 
     /**

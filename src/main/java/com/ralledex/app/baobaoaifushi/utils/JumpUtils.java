@@ -107,10 +107,9 @@ public class JumpUtils {
      * it.
      */
     public static void callApp(Activity activity,String uri){
-        Uri uri1 = Uri.parse(uri);
         Intent intent=new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(uri1);
+        intent.setData(Uri.parse(uri));
         // Checking resolveActivity first avoids ActivityNotFoundException when no handler exists.
         if(intent.resolveActivity(activity.getPackageManager())!=null){
             activity.startActivity(intent);

@@ -14,8 +14,7 @@ import com.ralledex.app.baobaoaifushi.BabyApplication;
 public class SystemUtils {
     public static float getDensity(Context context) {
 
-        float density = context.getResources().getDisplayMetrics().density;
-        return density;
+        return context.getResources().getDisplayMetrics().density;
     }
 
     /**

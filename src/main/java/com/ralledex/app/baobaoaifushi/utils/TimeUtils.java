@@ -10,11 +10,11 @@ import java.util.Locale;
  */
 public class TimeUtils {
     public static String timestampToData(long timestamp) {
-        java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("MM/dd/yyyy hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm");
 
         // The input is in seconds, so it is multiplied by 1000 for Date; hh is the 12-hour clock
         // with no AM/PM marker.
-        return sdf.format(new java.util.Date(timestamp * 1000));
+        return sdf.format(new Date(timestamp * 1000));
     }
 
     /**
@@ -48,9 +48,7 @@ public class TimeUtils {
     }
 
     public static long getCurrentTimeStamp() {
-        Date currentTime = new Date();
-        long date = currentTime.getTime() / 1000;//获取当前时间的时间戳
-        return date;
+        return new Date().getTime() / 1000;//获取当前时间的时间戳
     }
 
     public static String timeGap(long nowTime, long previousTime) {
@@ -61,9 +59,7 @@ public class TimeUtils {
         } else if (nowTime < previousTime) {
             return "Unknown";
         } else {
-            Long timeGap;
-
-            timeGap = nowTime - previousTime;
+            long timeGap = nowTime - previousTime;
             // Both values are in seconds. A month is counted as 30 days, e.g. a gap of 90000 gives
             // "1天前" and 5184000 gives "2月前".
             if (timeGap < 60) {
@@ -86,9 +82,8 @@ public class TimeUtils {
     public static String getCurrentDate() {
         // Gives a 14-digit timestamp such as 20240101093005 for 09:30:05.
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss",
-                java.util.Locale.CHINA);
-        String date = sDateFormat.format(new java.util.Date());
-        return date;
+                Locale.CHINA);
+        return sDateFormat.format(new Date());
     }
 
     /**
