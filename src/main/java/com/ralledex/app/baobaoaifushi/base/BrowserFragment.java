@@ -34,7 +34,8 @@ public abstract class BrowserFragment extends BaseFragment {
         setPageTitle(getArguments().getString("title"));
         ViewGroup container = rootView.findViewById(R.id.browser_container);
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(container, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(container, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setAgentWebUIController(new UIController(getActivity()))
                 .createAgentWeb()
