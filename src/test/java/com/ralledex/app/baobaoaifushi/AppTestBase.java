@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -61,14 +62,24 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
-    /** Lets the given time pass in real time first, so the main looper's clock never runs ahead of it. */
+    /**
+     * Lets the given time pass in real time first, then moves the main looper's clock. Robolectric's
+     * frames can move the clock further than asked, and that much more real time is let pass then,
+     * so the clock never runs ahead of real time.
+     */
     protected static void run(long millis) {
+        sleep(millis);
+        long before = SystemClock.uptimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        sleep(Math.max(0, SystemClock.uptimeMillis() - before - millis));
+    }
+
+    private static void sleep(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The next activity that the given one starts, once it has started one. */

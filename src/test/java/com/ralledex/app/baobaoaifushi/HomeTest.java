@@ -63,10 +63,17 @@ public class HomeTest extends AppTestBase {
         waitUntil(Arrays.toString(titles), () -> titles(list).equals(Arrays.asList(titles)));
     }
 
-    /** The row view at the adapter position, scrolled into the laid out list. */
+    /**
+     * The row view at the adapter position, scrolled into the laid out list. The scroll is asked for
+     * again while the row is missing, since a later layout can put the list back at its top, where
+     * the tall header leaves no room for the rows.
+     */
     static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        waitUntil("row " + position, () -> {
+            if (list.findViewHolderForAdapterPosition(position) != null) return true;
+            list.scrollToPosition(position);
+            return false;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

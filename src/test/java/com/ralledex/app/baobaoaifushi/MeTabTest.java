@@ -39,9 +39,7 @@ public class MeTabTest extends AppTestBase {
     private static View row(Activity a, int listId, int pos) {
         RecyclerView list = a.findViewById(listId);
         waitUntil("row " + pos, () -> list.getAdapter().getItemCount() > pos);
-        list.scrollToPosition(pos);
-        waitUntil("row " + pos, () -> list.findViewHolderForAdapterPosition(pos) != null);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
+        return HomeTest.row(list, pos);
     }
 
     private static String text(View v, int id) {
