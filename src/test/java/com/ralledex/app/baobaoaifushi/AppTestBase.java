@@ -101,9 +101,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Starts the launcher screen and returns the intent of the screen that it goes on to. */
+    protected static Intent startAppIntent() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return nextStarted(splash);
+    }
+
     /** Starts the launcher screen and returns the screen that it goes on to. */
     protected <T extends Activity> T startApp() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return start(nextStarted(splash));
+        return start(startAppIntent());
     }
 }

@@ -38,8 +38,7 @@ public class BackPressTest extends AppTestBase {
     @Test
     public void masterShowsConfiguredPageAlsoWhenRecreatedAndWarnsOnFirstBack() {
         useData("data-master");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ActivityController<MasterActivity> c = Robolectric.buildActivity(MasterActivity.class, nextStarted(splash)).setup();
+        ActivityController<MasterActivity> c = Robolectric.buildActivity(MasterActivity.class, startAppIntent()).setup();
         c.recreate();
         MasterActivity master = c.get();
         assertEquals("http://recipes.example/master/index.html", SplashTest.webUrl(master));

@@ -107,7 +107,7 @@ public class GuideScreensTest extends AppTestBase {
 
     @Test
     public void eachTabSurvivesTheActivityBeingRecreatedAndHomeIsShownAgain() {
-        Intent mainIntent = nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Intent mainIntent = startAppIntent();
         for (int tab : new int[]{R.id.navigation_guard, R.id.navigation_tool, R.id.navigation_me}) {
             ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
             ((BottomNavigationView) c.get().findViewById(R.id.nav_view)).setSelectedItemId(tab);
